@@ -152,8 +152,9 @@ public class ImageEditorImpl extends CMObserverIntelligence<EditorListener> impl
 
     @Override
     public void clearImage() {
-        // Only the path list is emptied; currentIndex keeps its value until the next save sets it.
+        // Empties the path list and resets currentIndex, so no step is left to undo.
         savedPaths.clear();
+        currentIndex = 0;
         if (currentBitmap != null && !currentBitmap.isRecycled()) {
             currentBitmap.recycle();
         }

@@ -33,14 +33,14 @@ public class FragmentSessionTracker extends FragmentManager.FragmentLifecycleCal
     }
 
     @Override
-    public void m1(FragmentManager fm, Fragment f) {
-        super.m1(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f) {
+        super.onFragmentResumed(fm, f);
         startTimes.put(f.getClass(), System.currentTimeMillis());
     }
 
     @Override
-    public void j1(FragmentManager fm, Fragment f) {
-        super.j1(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f) {
+        super.onFragmentPaused(fm, f);
 
         Log.d(FragmentSessionTracker.class.getSimpleName(), "onFragmentPaused: ");
 
