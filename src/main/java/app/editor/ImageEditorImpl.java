@@ -128,7 +128,7 @@ public class ImageEditorImpl extends CMObserverIntelligence<EditorListener> impl
                     result = BitmapUtils.decodeSampled(path, sampleSize);
                 } catch (OutOfMemoryError oom) {
                     // Retry with a doubled sample size
-                    loadSmallerSample(path);
+                    loadSmallerSample(path, sample);
                 }
             }
 
@@ -243,7 +243,7 @@ public class ImageEditorImpl extends CMObserverIntelligence<EditorListener> impl
     /**
      * Recycles the held bitmap first, to free its memory before the retry decodes.
      */
-    public void loadSmallerSample(String path) {
+    public void loadSmallerSample(String path, boolean sample) {
         if (TextUtils.isEmpty(path)) return;
         if (currentBitmap != null && !currentBitmap.isRecycled()) {
             currentBitmap.recycle();
@@ -260,7 +260,7 @@ public class ImageEditorImpl extends CMObserverIntelligence<EditorListener> impl
                     sampleSize *= 2;
                     result = BitmapUtils.decodeSampled(path, sampleSize);
                 } catch (OutOfMemoryError oom) {
-                    loadSmallerSample(path);
+                    loadSmallerSample(path, sample);
                 }
             }
 
@@ -268,9 +268,9 @@ public class ImageEditorImpl extends CMObserverIntelligence<EditorListener> impl
             public void onComplete() {
                 super.onComplete();
                 if (result != null) {
-                    // Unlike loadImage, this always passes true, so a retried load is always saved
-                    // as a new history entry.
-                    setBitmap(result, true);
+                    // Keeps the caller's flag, so a retried load is saved as a history entry only
+                    // when the first load would have been.
+                    setBitmap(result, sample);
                     JSONObject data = new JSONObject();
                     UtilsJson.JsonSerialization(data, "inSampleSize", sampleSize);
                     UtilsJson.JsonSerialization(data, "width", result.getWidth());

@@ -3,6 +3,7 @@ package app.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,7 +109,7 @@ public class ImageEditorTest {
         assertEquals(500, record.getInt("height"));
         assertTrue(record.has("size"));
 
-        editor.loadSmallerSample(path);
+        editor.loadSmallerSample(path, true);
         awaitResults(2);
         assertEquals(8, lastRecord("image", "load_smaller").getInt("inSampleSize"));
         assertEquals(175, results.get(1).getWidth());
@@ -156,6 +157,12 @@ public class ImageEditorTest {
         assertNull(editor.getCurrentBitmap());
         assertFalse(editor.hasPrevious());
         assertFalse(editor.hasNext());
+
+        // An image shown without history stays after undo.
+        Bitmap shown = bitmap(5, 5, Color.BLUE);
+        editor.setBitmap(shown, false);
+        editor.undo();
+        assertSame(shown, editor.getCurrentBitmap());
     }
 
     @Test
