@@ -1,7 +1,8 @@
 /*
- * Times how long each fragment class spends between m1 and j1 and reports the span as a "session"
- * log record. m1 stamps the current time per class, and j1 turns it into elapsed milliseconds,
- * zeroes the entry and sends the class name with the time.
+ * Times how long each fragment class spends between onFragmentResumed and onFragmentPaused and
+ * reports the span as a "session" log record. onFragmentResumed stamps the current time per class,
+ * and onFragmentPaused turns it into elapsed milliseconds, zeroes the entry and sends the class
+ * name with the time.
  */
 package app.tracking;
 
@@ -52,15 +53,15 @@ public class FragmentSessionTracker extends FragmentManager.FragmentLifecycleCal
 
         if (time <= 0) return;
 
-        // Zeroing makes a second j1 without a new m1 stop at the zero check above, so each span is
-        // reported only once.
+        // Zeroing makes a second onFragmentPaused without a new onFragmentResumed stop at the zero
+        // check above, so each span is reported only once.
         startTimes.put(f.getClass(), 0L);
 
-        JSONObject ali = new JSONObject();
-        UtilsJson.JsonSerialization(ali, "name", f.getClass().getName());
-        UtilsJson.JsonSerialization(ali, "time", time);
+        JSONObject data = new JSONObject();
+        UtilsJson.JsonSerialization(data, "name", f.getClass().getName());
+        UtilsJson.JsonSerialization(data, "time", time);
 
-        UtilsLog.aliveLog("session", ali);
+        UtilsLog.aliveLog("session", data);
         UtilsLog.send();
     }
 }
